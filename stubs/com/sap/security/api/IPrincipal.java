@@ -1,0 +1,5 @@
+// Stand-in for the portal's principal.
+package com.sap.security.api;
+
+public interface IPrincipal {
+}

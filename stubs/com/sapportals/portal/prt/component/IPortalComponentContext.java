@@ -1,0 +1,7 @@
+// Stand-in for the portal's context of an iView.
+package com.sapportals.portal.prt.component;
+
+public interface IPortalComponentContext {
+
+	IPortalComponentProfile getProfile();
+}
