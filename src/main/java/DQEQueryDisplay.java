@@ -128,12 +128,12 @@ public class DQEQueryDisplay extends AbstractPortalComponent {
 				}
 
 				String cellValue = result.getString(n);
-				response.write(cellValue);
+				response.write(DQEQueryPanel.encodeForInputField(String.valueOf(cellValue)));
 				IHRNPSource source = nodeFactory.createHRNPSource(systemAlias,
 						tableName, metaData.getColumnName(n), cellValue);
 				response
 						.write("<a onclick=\"event.returnValue=false\" href=\""
-								+ source.getHRNPLink() + "\">");
+								+ DQEQueryPanel.encodeForInputField(source.getHRNPLink()) + "\">");
 				response
 						.write("<img border=\"0\" src=\"/irj/portalapps/com.sap.portal.applications.enterprise.iviews/images/drag_icon.gif\" />");
 				response.write("</a>");

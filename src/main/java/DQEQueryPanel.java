@@ -88,13 +88,13 @@ public class DQEQueryPanel extends AbstractPortalComponent {
 			
 		} catch (Exception e) {
 			response.write("Error occured processing your request:<br/>");
-			response.write(e.getMessage());
+			response.write(encodeForInputField(String.valueOf(e.getMessage())));
 			response.write("Stacktrace: <br/><pre>");
 			StringWriter sw = new StringWriter();
 			PrintWriter writer = new PrintWriter(sw);
 			e.printStackTrace(writer);
 			writer.flush();
-			response.write(sw.toString());
+			response.write(encodeForInputField(sw.toString()));
 			
 			request.getLogger().log(e, "While processing a request.",
 					Level.WARNING);
@@ -132,7 +132,7 @@ public class DQEQueryPanel extends AbstractPortalComponent {
 			if (n > 1) {
 				response.write("|");
 			}
-			response.write(metaData.getColumnName(n));
+			response.write(encodeForInputField(metaData.getColumnName(n)));
 		}
 		response.write("\r\n");
 
@@ -143,7 +143,7 @@ public class DQEQueryPanel extends AbstractPortalComponent {
 				}
 
 				String cellValue = result.getString(n);
-				response.write(cellValue);
+				response.write(encodeForInputField(String.valueOf(cellValue)));
 			}
 
 			response.write("\r\n");
@@ -152,7 +152,7 @@ public class DQEQueryPanel extends AbstractPortalComponent {
 		response.write("</PRE>");
 	}
 
-	private String encodeForInputField(String string) {
+	static String encodeForInputField(String string) {
 		StringBuffer retVal = new StringBuffer();
 		int l = string.length();
 		for (int n=0; n < l; n++) {

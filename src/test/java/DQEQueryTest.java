@@ -28,12 +28,12 @@ public class DQEQueryTest {
 
 	@Test
 	public void panelJoinsTablesOfTwoSystems() throws Exception {
-		String page = PortalHost.run("DQEQueryPanel", "dqe_query= SELECT c.NAME, o.AMOUNT FROM CRM.CUSTOMER c JOIN ERP.ORDERS o"
+		String page = PortalHost.run("DQEQueryPanel", "dqe_query= SELECT c.NAME, o.AMOUNT, o.AMOUNT < 10 FROM CRM.CUSTOMER c JOIN ERP.ORDERS o"
 				+ " ON o.CUSTOMER_ID = c.ID WHERE o.AMOUNT > 5 AND c.NAME <> 'x' ORDER BY o.AMOUNT DESC", "systems=CRM, ERP");
-		assertTrue(page.contains("value='SELECT c.NAME, o.AMOUNT FROM CRM.CUSTOMER c JOIN ERP.ORDERS o ON o.CUSTOMER_ID &#61; c.ID"
+		assertTrue(page.contains("value='SELECT c.NAME, o.AMOUNT, o.AMOUNT &lt; 10 FROM CRM.CUSTOMER c JOIN ERP.ORDERS o ON o.CUSTOMER_ID &#61; c.ID"
 				+ " WHERE o.AMOUNT &gt; 5 AND c.NAME &lt;&gt; &#39;x&#39; ORDER BY o.AMOUNT DESC'"));
 		assertTrue(page.contains("value='CRM, ERP'"));
-		assertTrue(page.endsWith("<PRE>NAME|AMOUNT\r\nAnn & Co,50\r\nAnn & Co,9\r\n</PRE>"));
+		assertTrue(page.endsWith("<PRE>NAME|AMOUNT|O.AMOUNT &lt; 10\r\nAnn &amp; Co,50,FALSE\r\nAnn &amp; Co,9,TRUE\r\n</PRE>"));
 	}
 
 	@Test
@@ -44,10 +44,17 @@ public class DQEQueryTest {
 	}
 
 	@Test
+	public void panelEscapesQueryInError() throws Exception {
+		String page = PortalHost.run("DQEQueryPanel", "dqe_query=SELECT * FROM CRM.CUSTOMER WHERE NAME < 'B", "systems=CRM");
+		assertTrue(page.contains("request:<br/>Syntax error in SQL statement &#34;SELECT * FROM CRM.CUSTOMER WHERE NAME &lt; [*]&#39;B"));
+		assertFalse(page.contains("NAME <"));
+	}
+
+	@Test
 	public void displayLinksEveryCellOfMainObject() throws Exception {
 		String page = PortalHost.run("DQEQueryDisplay", "com.sap.portal.iview.MainObject=CRM.CUSTOMER, ERP.ORDERS");
 		assertTrue(page.startsWith("<PRE>ID|NAME\r\n1<a onclick=\"event.returnValue=false\" href=\"hrnp:CRM/CUSTOMER/ID/1\">"));
-		assertTrue(page.contains(",Ann & Co<a onclick=\"event.returnValue=false\" href=\"hrnp:CRM/CUSTOMER/NAME/Ann+%26+Co\">"));
+		assertTrue(page.contains(",Ann &amp; Co<a onclick=\"event.returnValue=false\" href=\"hrnp:CRM/CUSTOMER/NAME/Ann+%26+Co\">"));
 		assertTrue(page.contains(",null<a onclick=\"event.returnValue=false\" href=\"hrnp:CRM/CUSTOMER/NAME/\">"));
 	}
 
