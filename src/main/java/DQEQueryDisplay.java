@@ -2,7 +2,6 @@ import com.sap.portal.pcm.admin.util.AttributeValueList;
 import com.sap.portal.services.api.connectorgateway.IConnectorGatewayService;
 import com.sap.portal.unification.hrnpnode.IHRNPNodeFactoryService;
 import com.sap.portal.unification.hrnpnode.IHRNPSource;
-import com.sap.security.api.IPrincipal;
 import com.sap.security.api.IUser;
 import com.sapportals.portal.ivs.cg.ConnectionProperties;
 import com.sapportals.portal.prt.component.AbstractPortalComponent;
@@ -64,7 +63,7 @@ public class DQEQueryDisplay extends AbstractPortalComponent {
 	
 				IUser user = request.getUser();
 				ConnectionProperties conProps = new ConnectionProperties(user
-						.getLocale(), (IPrincipal) user);
+						.getLocale(), user);
 	
 				IConnectorGatewayService gateway = (IConnectorGatewayService) PortalRuntime
 						.getRuntimeResources().getService("com.sap.portal.ivs.connectorservice.connector");

@@ -1,5 +1,4 @@
 import com.sap.portal.services.api.connectorgateway.IConnectorGatewayService;
-import com.sap.security.api.IPrincipal;
 import com.sap.security.api.IUser;
 import com.sapportals.portal.ivs.cg.ConnectionProperties;
 import com.sapportals.portal.prt.component.AbstractPortalComponent;
@@ -72,7 +71,7 @@ public class DQEQueryPanel extends AbstractPortalComponent {
 	
 				IUser user = request.getUser();
 				ConnectionProperties conProps = new ConnectionProperties(user
-						.getLocale(), (IPrincipal)user );
+						.getLocale(), user);
 	
 				IConnectorGatewayService gateway = (IConnectorGatewayService) PortalRuntime
 						.getRuntimeResources().getService("com.sap.portal.ivs.connectorservice.connector");
