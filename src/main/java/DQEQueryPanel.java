@@ -43,8 +43,8 @@ public class DQEQueryPanel extends AbstractPortalComponent {
 			systems = systems.trim();
 		}
 		
-		String queryStringEncoded = this.encodeForInputField(queryString); 		
-		String systemsEncoded = this.encodeForInputField(systems);
+		String queryStringEncoded = encodeForInputField(queryString); 		
+		String systemsEncoded = encodeForInputField(systems);
 		
 		response.write("<h2>DQE Query engine SQL Test</h2>");
 		response.write("<form >"
